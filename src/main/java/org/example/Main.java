@@ -57,7 +57,7 @@ public class Main {
             }
 
             // 3. Получаем список разрешенных HWID
-            String allowedHwids = getContentFromURL(HWID_LIST_URL);
+            String allowedHwids = getContentFromURL(System.getProperty("hwid.list.url", HWID_LIST_URL));
             boolean hwidFound = false;
 
             // 4. Проверяем HWID в списке
